@@ -1,0 +1,6 @@
+package app.core.holder;
+
+public class SharedInstance {
+
+    public static SharedInstance instance;
+}

@@ -1,0 +1,5 @@
+package app.heartbeat;
+
+public interface Converter<T> {
+    String convert(T t);
+}

@@ -1,0 +1,23 @@
+package app.heartbeat;
+
+import android.content.Context;
+
+import app.components.ComponentContainer;
+import app.components.ComponentContainerImpl;
+import app.components.ComponentRegistrar;
+
+public final class VersionInfoRegistrar implements ComponentRegistrar {
+    public final Converter converter;
+    public final String name;
+
+    @Override
+    public final Object createComponent(ComponentContainer componentContainer) {
+        String str = this.name;
+        return new VersionInfo(str, this.converter.convert((Context) ((ComponentContainerImpl) componentContainer).getComponent(Context.class)));
+    }
+
+    public VersionInfoRegistrar(String str, Converter converter) {
+        this.name = str;
+        this.converter = converter;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.quamelin.velocity.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class OpenHomepageListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public OpenHomepageListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("https://homepage.example"));
+        mainActivity.startActivity(intent);
+        FirebaseAnalytics firebaseAnalytics = mainActivity.analytics;
+        if (firebaseAnalytics != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "https://homepage.example");
+            firebaseAnalytics.logEvent("visit_website", bundle);
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
+        throw null;
+    }
+}

@@ -1,0 +1,110 @@
+package com.quamelin.velocity;
+
+import a.b.c.g;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.ui.listeners.ClearAutoLaunchListener;
+import app.ui.listeners.EnabledToggleListener;
+import app.ui.listeners.FirstRunDialogListener;
+import app.ui.listeners.OpenAppSelectorListener;
+import app.ui.listeners.OpenHomepageListener;
+import app.ui.listeners.OpenPokedexListener;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public final class MainActivity extends g {
+
+    public FirebaseAnalytics analytics;
+
+    public static final int NO_FLAGS = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+
+        setContentView(R.layout.activity_main);
+
+        analytics = b.b.b.j.b.a_2.ʻ(b.b.b.r.a_2.ʻ);
+
+        ImageView webView = this.findViewById(R.id.pokedex_logo);
+        webView.setOnClickListener(new OpenPokedexListener(this));
+
+        ImageView homepageView = this.findViewById(R.id.what_is_quamelin);
+        homepageView.setOnClickListener(new OpenHomepageListener(this));
+
+        // First-time launch
+        SharedPreferences sp0 = getSharedPreferences("prefs", 0);
+        boolean isFirstTime = sp0.getBoolean("is_first_time", true);
+        if(isFirstTime) {
+            a.b.c.d_2.a_2 dialogBox = new a.b.c.d_2.a_2(this);
+            dialogBox.ʻ.ˆ = this.getText(R.string.dialogMessage);
+
+            FirstRunDialogListener frdl = new FirstRunDialogListener(this);
+
+            dialogBox.ʻ.ˈ = "Ok";
+            dialogBox.ʻ.ˉ = frdl;
+
+            Dialog dialog = dialogBox.ʻ();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+        }
+
+        // Listen to the enabled toggle
+        Switch enabledSwitch = findViewById(R.id.toggle_enable);
+        enabledSwitch.setChecked(getSharedPreferences("prefs", 0).getBoolean("enabled", true));
+        enabledSwitch.setOnCheckedChangeListener(new EnabledToggleListener(this));
+
+        SharedPreferences sp1 = getSharedPreferences("prefs", 0);
+        String app_name = sp1.getString("app_name", null);
+
+        // Show the selected app
+        TextView launcherDisplay = findViewById(R.id.auto_launch);
+        launcherDisplay.setText(getString(R.string.auto_launch_app, app_name));
+
+        // App name is not set
+        if(app_name == null || app_name.equals(null)) {
+            findViewById(R.id.clearButton).setVisibility(View.GONE);
+            launcherDisplay.setText(getString(R.string.auto_launch_app, "No App Selected"));
+        }
+
+        // Listen for a new app selection
+        Button autoLaunchButton = this.findViewById(R.id.autoLaunchButton);
+        autoLaunchButton.setOnClickListener(new OpenAppSelectorListener(this));
+
+        Button clearButton = this.findViewById(R.id.clearButton);
+        clearButton.setOnClickListener(new ClearAutoLaunchListener(this, launcherDisplay));
+    }
+
+    /**
+     * Show the app selected for auto-launch.
+     * @param requestCode 1 for an app selection
+     * @param resultCode ignored
+     * @param data holds the selected app name
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if(data != null) {
+            if(requestCode == 1) {
+                String appName = data.getStringExtra("app_name");
+                TextView launcherDisplay = findViewById(R.id.auto_launch);
+                launcherDisplay.setText(getString(R.string.auto_launch_app, appName));
+                findViewById(R.id.clearButton).setVisibility(View.VISIBLE);
+
+                Log.e("Velocity", "Selected auto-start application: "+appName);
+            }
+        }
+    }
+
+}
