@@ -55,9 +55,9 @@ public class CoordsGrabber {
             Log.d("Velocity", "CoordsGrab | startingLocation: [" + startingLocation.getLatitude() + ", " + startingLocation.getLongitude() + "]");
 
             CooldownToaster cooldownToaster = new CooldownToaster(activity);
-            Float meters = cooldownToaster.distanceMeters(startingLocation, finalLocation);
-            cooldownToaster.showToast(cooldownToaster.formatDuration(meters));
-            Log.d("Velocity", "CoordsGrab | distance: " + meters + " meters");
+            Float km = cooldownToaster.distanceInKm(startingLocation, finalLocation);
+            cooldownToaster.showToast(cooldownToaster.formatDuration(km));
+            Log.d("Velocity", "CoordsGrab | distance: " + km + " km");
         }
 
         SharedPreferences sp = activity.getApplicationContext().getSharedPreferences("prefs", 0);

@@ -1,12 +1,17 @@
 package app.ui.listeners;
 
-import network.response.ApiErrorCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class SpeedModeErrorCallback implements ApiErrorCallback {
+public final class SpeedModeErrorCallback implements Response.ErrorListener {
     public final SpeedModeContext delegate;
 
     public SpeedModeErrorCallback(SpeedModeContext speedModeContext) {
         this.delegate = speedModeContext;
     }
 
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        this.delegate.onError(error);
+    }
 }

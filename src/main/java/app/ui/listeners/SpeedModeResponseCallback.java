@@ -1,12 +1,16 @@
 package app.ui.listeners;
 
-import network.response.ApiCallback;
+import com.android.volley.Response;
 
-public final class SpeedModeResponseCallback implements ApiCallback {
+public final class SpeedModeResponseCallback implements Response.Listener<String> {
     public final SpeedModeContext delegate;
 
     public SpeedModeResponseCallback(SpeedModeContext speedModeContext) {
         this.delegate = speedModeContext;
     }
 
+    @Override
+    public final void onResponse(String body) {
+        this.delegate.onResponse(body);
+    }
 }

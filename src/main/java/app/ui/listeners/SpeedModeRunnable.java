@@ -5,19 +5,17 @@ import android.util.Log;
 
 import com.quamelin.velocity.WebActivity;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import network.NetworkDispatcher;
-import network.NetworkRequest;
-import network.NetworkWorker;
-import network.RequestQueue;
-import network.toolbox.CacheAdapter;
-import network.toolbox.CacheStore;
-import network.toolbox.HttpStack;
-import network.toolbox.HttpStackAdapter;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 public final class SpeedModeRunnable implements Runnable {
     public final WebActivity activity;
@@ -42,41 +40,12 @@ public final class SpeedModeRunnable implements Runnable {
         }
         String baseUrl = url.getProtocol() + "://" + url.getHost();
         Context applicationContext = speedModeContext.activity.getApplicationContext();
-        RequestQueue requestQueue = new RequestQueue(new CacheAdapter(new CacheStore(applicationContext.getApplicationContext())), new HttpStackAdapter(new HttpStack()));
-        if (requestQueue.dispatcher != null) {
-            requestQueue.dispatcher.quit = true;
-            requestQueue.dispatcher.interrupt();
-        }
-        NetworkWorker[] networkWorkerArr = requestQueue.workers;
-        int length = networkWorkerArr.length;
-        for (int i = 0; i < length; i++) {
-            if (networkWorkerArr[i] != null) {
-                networkWorkerArr[i].quit = true;
-                networkWorkerArr[i].interrupt();
-            }
-        }
-        requestQueue.dispatcher = new NetworkDispatcher(requestQueue.cacheQueue, requestQueue.networkQueue, requestQueue.responseCache, requestQueue.retryPolicy);
-        requestQueue.dispatcher.start();
-        for (int i2 = 0; i2 < requestQueue.workers.length; i2++) {
-            NetworkWorker networkWorker = new NetworkWorker(requestQueue.networkQueue, requestQueue.responseDelivery, requestQueue.responseCache, requestQueue.retryPolicy);
-            requestQueue.workers[i2] = networkWorker;
-            networkWorker.start();
-        }
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         SpeedModeResponseCallback responseCallback = new SpeedModeResponseCallback(speedModeContext);
         SpeedModeErrorCallback errorCallback = new SpeedModeErrorCallback(speedModeContext);
-        NetworkRequest homeAPIRequest = new SpeedModeRequest(speedModeContext, baseUrl, url, pageUrl, responseCallback, errorCallback);
-        homeAPIRequest.requestQueue = requestQueue;
-        synchronized (requestQueue.currentRequests) {
-            requestQueue.currentRequests.add(homeAPIRequest);
-        }
-        homeAPIRequest.sequence = requestQueue.sequenceNumber.incrementAndGet();
-        homeAPIRequest.addMarker("add-to-queue");
-        requestQueue.sendRequestEvent(homeAPIRequest, 0);
-        if (!homeAPIRequest.shouldCache) {
-            requestQueue.networkQueue.add(homeAPIRequest);
-        } else {
-            requestQueue.cacheQueue.add(homeAPIRequest);
-        }
+        Request<String> homeAPIRequest = new SpeedModeRequest(speedModeContext, baseUrl, url, pageUrl, responseCallback, errorCallback);
+        requestQueue.add(homeAPIRequest);
     }
 
     // Rethrows a checked exception unchanged without declaring it.

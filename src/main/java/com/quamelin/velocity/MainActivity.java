@@ -1,6 +1,7 @@
 package com.quamelin.velocity;
 
-import a.b.c.g;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import app.ui.listeners.OpenPokedexListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class MainActivity extends g {
+public final class MainActivity extends AppCompatActivity {
 
     public FirebaseAnalytics analytics;
 
@@ -34,7 +35,7 @@ public final class MainActivity extends g {
 
         setContentView(R.layout.activity_main);
 
-        analytics = b.b.b.j.b.a_2.ʻ(b.b.b.r.a_2.ʻ);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         ImageView webView = this.findViewById(R.id.pokedex_logo);
         webView.setOnClickListener(new OpenPokedexListener(this));
@@ -46,15 +47,14 @@ public final class MainActivity extends g {
         SharedPreferences sp0 = getSharedPreferences("prefs", 0);
         boolean isFirstTime = sp0.getBoolean("is_first_time", true);
         if(isFirstTime) {
-            a.b.c.d_2.a_2 dialogBox = new a.b.c.d_2.a_2(this);
-            dialogBox.ʻ.ˆ = this.getText(R.string.dialogMessage);
+            AlertDialog.Builder dialogBox = new AlertDialog.Builder(this);
+            dialogBox.setMessage(this.getText(R.string.dialogMessage));
 
             FirstRunDialogListener frdl = new FirstRunDialogListener(this);
 
-            dialogBox.ʻ.ˈ = "Ok";
-            dialogBox.ʻ.ˉ = frdl;
+            dialogBox.setPositiveButton("Ok", frdl);
 
-            Dialog dialog = dialogBox.ʻ();
+            Dialog dialog = dialogBox.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }

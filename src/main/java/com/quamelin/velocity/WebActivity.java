@@ -30,7 +30,7 @@ public final class WebActivity extends Activity {
 
         String url = String.valueOf(getIntent().getData());
 
-        analytics = b.b.b.j.b.a_2.ʻ(b.b.b.r.a_2.ʻ);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         SharedPreferences sp = this.getSharedPreferences("prefs", 0);
         if(!sp.getBoolean("enabled", true)) {

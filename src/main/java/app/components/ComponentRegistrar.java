@@ -1,0 +1,5 @@
+package app.components;
+
+public interface ComponentRegistrar {
+    Object createComponent(ComponentContainer componentContainer);
+}

@@ -1,0 +1,4 @@
+package app.heartbeatinfo;
+
+public interface HeartBeatInfo {
+}
