@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 public final class LocationHelper {
     public static final LocationHelper INSTANCE = new LocationHelper();
 
-    // WebActivity's pattern: a latitude, a comma, then a longitude; '.' or ',' as decimal mark.
-    private static final Pattern COORDINATES = Pattern.compile("(-?(?:90|[0-8]?[0-9][.,][0-9]{3,14})),\\s?(-?(?:180|(?:1[0-7][0-9]|[0-9]{0,2})[.,][0-9]{3,14}))");
+    // A latitude, a comma, then a longitude; '.' or ',' as decimal mark. WebActivity reads links with it too.
+    public static final Pattern COORDINATES = Pattern.compile("(-?(?:90|[0-8]?[0-9][.,][0-9]{3,14})),\\s?(-?(?:180|(?:1[0-7][0-9]|[0-9]{0,2})[.,][0-9]{3,14}))");
 
     private static final int LOCATION_REQUEST_CODE = 1;
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import app.ui.listeners.CoordsGrabber;
 import app.ui.listeners.CoordsWebViewClient;
+import app.ui.listeners.LocationHelper;
 import app.ui.listeners.SpeedModeRunnable;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -47,7 +48,7 @@ public final class WebActivity extends Activity {
             return;
         }
 
-        Pattern p = Pattern.compile("(-?(?:90|[0-8]?[0-9][.,][0-9]{3,14})),\\s?(-?(?:180|(?:1[0-7][0-9]|[0-9]{0,2})[.,][0-9]{3,14}))");
+        Pattern p = LocationHelper.COORDINATES;
         Matcher matcher = p.matcher(url);
 
         // Get the result
