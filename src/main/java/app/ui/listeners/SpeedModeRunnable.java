@@ -42,6 +42,8 @@ public final class SpeedModeRunnable implements Runnable {
         Context applicationContext = speedModeContext.activity.getApplicationContext();
         RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
         requestQueue.start();
+        // This queue serves one request: stop its threads once that request is done.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         SpeedModeResponseCallback responseCallback = new SpeedModeResponseCallback(speedModeContext);
         SpeedModeErrorCallback errorCallback = new SpeedModeErrorCallback(speedModeContext);
         Request<String> homeAPIRequest = new SpeedModeRequest(speedModeContext, baseUrl, url, pageUrl, responseCallback, errorCallback);

@@ -46,7 +46,7 @@ class AppSelector: ListActivity() {
         val activity = launchable.activityInfo
         val name = ComponentName(activity.applicationInfo.packageName, activity.name)
         val pkg = name.packageName
-        var appName: String
+        var appName: String?
         val pref = getSharedPreferences("prefs", 0)
         val editor = pref.edit()
         // The chosen package is saved under "launcher_package" in the "prefs" file before its
@@ -63,7 +63,7 @@ class AppSelector: ListActivity() {
 
         }
 
-        appName = (if (ai != null) pm.getApplicationLabel(ai) else null) as String
+        appName = (if (ai != null) pm.getApplicationLabel(ai) else null)?.toString()
         val editor2 = getSharedPreferences("prefs", 0).edit()
         editor2.putString("app_name", appName)
         editor2.apply()

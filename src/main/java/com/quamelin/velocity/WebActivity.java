@@ -96,9 +96,6 @@ public final class WebActivity extends Activity {
                 wv.getSettings().setJavaScriptEnabled(true);
                 wv.getSettings().setDomStorageEnabled(true);
 
-                // Expose processHTML to page scripts as HTMLOUT
-                wv.addJavascriptInterface(new CoordsGrabber(this), "HTMLOUT");
-
                 wv.setWebViewClient(new CoordsWebViewClient(this));
 
                 wv.loadUrl(url);

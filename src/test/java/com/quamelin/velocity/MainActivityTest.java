@@ -13,7 +13,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -75,7 +78,10 @@ public class MainActivityTest {
     @Test
     public void chosenAppIsStoredShownAndClearable() {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        installLaunchable(packages, "org.zebra", "Zebra");
+        // A label may be styled text rather than a plain String.
+        SpannableString zebra = new SpannableString("Zebra");
+        zebra.setSpan(new StyleSpan(Typeface.BOLD), 0, zebra.length(), 0);
+        installLaunchable(packages, "org.zebra", zebra);
         installLaunchable(packages, "org.alpha", "Alpha");
 
         MainActivity main = start();
@@ -138,7 +144,7 @@ public class MainActivityTest {
         return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.equals(message));
     }
 
-    static void installLaunchable(ShadowPackageManager packages, String packageName, String label) {
+    static void installLaunchable(ShadowPackageManager packages, String packageName, CharSequence label) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = packageName;
         app.nonLocalizedLabel = label;

@@ -18,11 +18,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
-import app.ui.listeners.CoordsGrabber;
 import app.ui.listeners.CoordsWebViewClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,15 +124,16 @@ public class WebActivityTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(page.getWebViewClient() instanceof CoordsWebViewClient);
 
+        // Page scripts get no interface into the app; the page's HTML comes back to the app alone.
+        assertNull(page.getJavascriptInterface("HTMLOUT"));
         page.getWebViewClient().onPageFinished(webView, link);
-        assertTrue(page.getLastEvaluatedJavascript().contains("HTMLOUT.processHTML(document.URL"));
-
-        CoordsGrabber htmlOut = (CoordsGrabber) page.getJavascriptInterface("HTMLOUT");
-        assertNull(htmlOut.processHTML(link, "<html><body>No place here</body></html>"));
+        assertEquals("document.documentElement.outerHTML", page.getLastEvaluatedJavascript());
+        ValueCallback<String> html = page.getLastEvaluatedJavascriptCallback();
+        html.onReceiveValue(JSONObject.quote("<html><body>No place here</body></html>"));
         assertNull(device.getNextStartedService());
         assertFalse(activity.isFinishing());
 
-        htmlOut.processHTML(link, "<html><body>Meet at 40,7580, -73,9855</body></html>");
+        html.onReceiveValue(JSONObject.quote("<html><body>Meet at 40,7580, -73,9855</body></html>"));
         assertTeleportedTo(device.getNextStartedService(), 40.7580f, -73.9855f);
         assertTrue(activity.isFinishing());
     }
