@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 
 import com.quamelin.velocity.R;
 
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -139,15 +138,15 @@ public final class CooldownToaster {
         String format;
         String format2;
         if (toHours > 0) {
-            format = String.format(Locale.getDefault(), " %d hours", Arrays.copyOf(new Object[]{Long.valueOf(toHours)}, 1));
+            format = String.format(Locale.getDefault(), " %d hours", toHours);
             stringBuilder.append(format);
         }
         if (minutes > 0) {
-            format2 = String.format(Locale.getDefault(), " %d minutes", Arrays.copyOf(new Object[]{Long.valueOf(minutes)}, 1));
+            format2 = String.format(Locale.getDefault(), " %d minutes", minutes);
             stringBuilder.append(format2);
         }
         if (secondsLeft > 0) {
-            format = String.format(Locale.getDefault(), " %d seconds", Arrays.copyOf(new Object[]{Long.valueOf(secondsLeft)}, 1));
+            format = String.format(Locale.getDefault(), " %d seconds", secondsLeft);
             stringBuilder.append(format);
         }
         if (stringBuilder.length() == 0) {

@@ -9,8 +9,6 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -31,7 +29,7 @@ public final class SpeedModeRunnable implements Runnable {
         WebActivity webActivity = this.activity;
         String pageUrl = this.pageUrl;
         SpeedModeContext speedModeContext = new SpeedModeContext(webActivity, webActivity.getIntent());
-        Log.d("Velocity", Intrinsics.stringPlus("SpeedMode | start with url ", pageUrl));
+        Log.d("Velocity", "SpeedMode | start with url " + pageUrl);
         URL url;
         try {
             url = new URL(pageUrl);
