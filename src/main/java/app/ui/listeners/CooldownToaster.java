@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.location.Location;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,8 +34,8 @@ public final class CooldownToaster {
     public CooldownToaster(Activity activity) {
         this.activity = activity;
         this.oneSecond = 1;
-        this.oneMinute = 1 * ((long) 60);
-        this.oneHour = oneMinute * ((long) 60);
+        this.oneMinute = 60;
+        this.oneHour = oneMinute * 60;
     }
 
     // Shows "Cooldown: " plus the given text in a custom toast that is cancelled after 800 ms.
@@ -45,11 +46,10 @@ public final class CooldownToaster {
         Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_check_white_24dp);
         int color = ContextCompat.getColor(context, R.color.successColor);
         int color2 = ContextCompat.getColor(context, R.color.defaultTextColor);
-        Toast makeText = Toast.makeText(context, "", 0);
-        Object systemService = context.getSystemService("layout_inflater");
-        View inflate = ((LayoutInflater) systemService).inflate(R.layout.toast_layout, null);
-        View iconView = (ImageView) inflate.findViewById(R.id.toast_icon);
-        TextView textView = (TextView) inflate.findViewById(R.id.toast_text);
+        Toast makeText = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+        ImageView iconView = inflate.findViewById(R.id.toast_icon);
+        TextView textView = inflate.findViewById(R.id.toast_text);
         Drawable drawable2 = AppCompatResources.getDrawable(context, R.drawable.toast_frame);
         ((NinePatchDrawable) drawable2).setColorFilter(color, PorterDuff.Mode.SRC_IN);
         inflate.setBackground(drawable2);
@@ -61,14 +61,11 @@ public final class CooldownToaster {
             textView.setText(text);
             textView.setTextColor(color2);
             textView.setTypeface(UiDefaults.typeface);
-            textView.setTextSize(2, (float) UiDefaults.textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiDefaults.textSize);
             makeText.setView(inflate);
             if (!UiDefaults.visibleFlag) {
                 if (UiDefaults.toast != null) {
-                    Toast toast = UiDefaults.toast;
-                    if (toast != null) {
-                        toast.cancel();
-                    }
+                    UiDefaults.toast.cancel();
                 }
                 UiDefaults.toast = makeText;
             }
@@ -129,11 +126,8 @@ public final class CooldownToaster {
         }
         long toHours = TimeUnit.SECONDS.toHours(seconds);
         long toMinutes = TimeUnit.SECONDS.toMinutes(seconds);
-        long toHours2 = TimeUnit.SECONDS.toHours(seconds);
-        long minutes = toMinutes - toHours2 * ((long) 60);
-        long toSeconds = TimeUnit.SECONDS.toSeconds(seconds);
-        long toMinutes2 = TimeUnit.SECONDS.toMinutes(seconds);
-        long secondsLeft = toSeconds - toMinutes2 * ((long) 60);
+        long minutes = toMinutes - toHours * 60;
+        long secondsLeft = seconds - toMinutes * 60;
         StringBuilder stringBuilder = new StringBuilder();
         String format;
         String format2;
