@@ -21,6 +21,6 @@ public final class ClearAutoLaunchListener implements View.OnClickListener {
         TextView textView = this.autoLaunchView;
         mainActivity.getSharedPreferences("prefs", 0).edit().putString("launcher_package", null).putString("app_name", null).apply();
         textView.setText(mainActivity.getString(R.string.auto_launch_app, "No App Selected"));
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

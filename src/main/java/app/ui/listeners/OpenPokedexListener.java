@@ -20,7 +20,7 @@ public final class OpenPokedexListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://partner.example"));
         mainActivity.startActivity(intent);
         FirebaseAnalytics firebaseAnalytics = mainActivity.analytics;
