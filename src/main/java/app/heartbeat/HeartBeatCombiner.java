@@ -16,7 +16,7 @@ public class HeartBeatCombiner implements UserAgentSource {
     @Override
     public String getUserAgent() {
         HeartBeatStore heartBeatStore = this.store;
-        Set unmodifiableSet;
+        Set<HeartBeatRecord> unmodifiableSet;
         synchronized (heartBeatStore.heartBeats) {
             unmodifiableSet = Collections.unmodifiableSet(heartBeatStore.heartBeats);
         }
@@ -33,9 +33,9 @@ public class HeartBeatCombiner implements UserAgentSource {
 
     public static String joinHeartBeats(Set<HeartBeatRecord> set) {
         StringBuilder stringBuilder = new StringBuilder();
-        Iterator it = set.iterator();
+        Iterator<HeartBeatRecord> it = set.iterator();
         while (it.hasNext()) {
-            HeartBeatRecord heartBeatRecord = (HeartBeatRecord) it.next();
+            HeartBeatRecord heartBeatRecord = it.next();
             stringBuilder.append(heartBeatRecord.getName()).append('/').append(heartBeatRecord.getVersion());
             if (it.hasNext()) {
                 stringBuilder.append(' ');
