@@ -34,8 +34,6 @@ class AppSelector: ListActivity() {
         Collections.sort(launchables,
                 ResolveInfo.DisplayNameComparator(pm))
 
-        ResolveInfo.DisplayNameComparator(pm)
-
         appAdapter = AppAdapter(pm, launchables)
 
         listAdapter = appAdapter

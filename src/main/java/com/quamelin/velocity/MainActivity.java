@@ -37,8 +37,8 @@ public final class MainActivity extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        ImageView webView = this.findViewById(R.id.pokedex_logo);
-        webView.setOnClickListener(new OpenPokedexListener(this));
+        ImageView pokedexView = this.findViewById(R.id.pokedex_logo);
+        pokedexView.setOnClickListener(new OpenPokedexListener(this));
 
         ImageView homepageView = this.findViewById(R.id.what_is_quamelin);
         homepageView.setOnClickListener(new OpenHomepageListener(this));
@@ -72,7 +72,7 @@ public final class MainActivity extends AppCompatActivity {
         launcherDisplay.setText(getString(R.string.auto_launch_app, app_name));
 
         // App name is not set
-        if(app_name == null || app_name.equals(null)) {
+        if(app_name == null) {
             findViewById(R.id.clearButton).setVisibility(View.GONE);
             launcherDisplay.setText(getString(R.string.auto_launch_app, "No App Selected"));
         }
